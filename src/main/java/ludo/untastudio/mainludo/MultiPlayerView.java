@@ -273,11 +273,11 @@ public class MultiPlayerView extends View {
 					while (diceValue == lastDiceRoll) {
 						diceValue = r.nextInt(6) + 1;
 					}
-					SoundEffects.instance.playSound(1, 1);
+					SoundEffects.instance.play(1, 1);
 					turnHandler.scheduleTurn(shortDelay);
 				} else {
 					// advance state
-					SoundEffects.instance.playSound(2, 1);
+					SoundEffects.instance.play(2, 1);
 					stepsMoved = 0;
 					turnState = 2;
 					turnHandler.scheduleTurn(mediumDelay);
@@ -287,18 +287,19 @@ public class MultiPlayerView extends View {
 			case 2: // moving piece, 1 space at a time
 				// don't move past 99
 				if (currentPlayerPosition + diceValue > 99) { // if cannot move
-					turnState = 4;
-					turnHandler.scheduleTurn(slowDelay);
+					turnState = 0;
+					currentPlayer = (currentPlayer + 1) % 4;
+					turnReady = true;
 				} else {
 					// advance 1 square
 					playerPositions[currentPlayer] = playerPositions[currentPlayer] + 1;
 					if (stepsMoved < diceValue -1) { // until arriving at destination
 						stepsMoved++;
-						SoundEffects.instance.playSound(3, 1);
+						SoundEffects.instance.play(3, 1);
 						turnHandler.scheduleTurn(slowDelay);
 					} else {
 						// advance state
-						SoundEffects.instance.playSound(3, 1);
+						SoundEffects.instance.play(3, 1);
 						turnState = 3;
 						turnHandler.scheduleTurn(slowDelay);
 					}
@@ -335,7 +336,7 @@ public class MultiPlayerView extends View {
 						if (pendingSteps <= jumpPath.size() - 1)
 						pendingSteps++;
 						
-						SoundEffects.instance.playSound(4, 1);
+						SoundEffects.instance.play(4, 1);
 						
 						// advance state
 						turnState = 0;

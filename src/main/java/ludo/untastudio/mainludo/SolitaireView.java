@@ -227,9 +227,9 @@ public class SolitaireView extends View {
             // Tile 100 ends the game, so nothing is followed and canTouch is left for the win
             // branch in advanceStep.
             if(currentPosition.getNumber() != 100){
-                if (currentPosition.hasSnake()) {
+                if (currentPosition.isSnake()) {
                     pendingPath = currentPosition.getSnakePath();
-                }else if (currentPosition.hasLadder()) {
+                }else if (currentPosition.isLadder()) {
                     pendingPath = currentPosition.getLadderPath();
                 }
 
@@ -341,65 +341,65 @@ public class SolitaireView extends View {
 
         // Snakes: move the token down to the target index
         tempCell = tiles.get(98);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(11);
-        tempCell.setSnakeKind(LadderKind2.TILE_99);
+        tempCell.setSnake(true);
+        tempCell.setDestination(11);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_98);
 
         tempCell = tiles.get(41);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(20);
-        tempCell.setSnakeKind(LadderKind2.TILE_42);
+        tempCell.setSnake(true);
+        tempCell.setDestination(20);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_41);
 
         tempCell = tiles.get(91);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(52);
-        tempCell.setSnakeKind(LadderKind2.TILE_92);
+        tempCell.setSnake(true);
+        tempCell.setDestination(52);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_91);
 
         tempCell = tiles.get(23);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(1);
-        tempCell.setSnakeKind(LadderKind2.TILE_24);
+        tempCell.setSnake(true);
+        tempCell.setDestination(1);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_23);
 
         tempCell = tiles.get(70);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(48);
-        tempCell.setSnakeKind(LadderKind2.TILE_71);
+        tempCell.setSnake(true);
+        tempCell.setDestination(48);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_70);
 
         tempCell = tiles.get(79);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(44);
-        tempCell.setSnakeKind(LadderKind2.TILE_80);
+        tempCell.setSnake(true);
+        tempCell.setDestination(44);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_79);
 
         tempCell = tiles.get(36);
-        tempCell.setHasSnake(true);
-        tempCell.setTarget(14);
-        tempCell.setSnakeKind(LadderKind2.TILE_37);
+        tempCell.setSnake(true);
+        tempCell.setDestination(14);
+        tempCell.setSnakePath(LadderKind2.PATH_FROM_36);
 
         // Ladders: move the token up to the target index
         tempCell = tiles.get(22);
-        tempCell.setHasLadder(true);
-        tempCell.setTarget(76);
-        tempCell.setLadderKind(LadderKind.TILE_23);
+        tempCell.setLadder(true);
+        tempCell.setDestination(76);
+        tempCell.setLadderPath(LadderKind.PATH_FROM_22);
 
         tempCell = tiles.get(66);
-        tempCell.setHasLadder(true);
-        tempCell.setTarget(94);
-        tempCell.setLadderKind(LadderKind.TILE_67);
+        tempCell.setLadder(true);
+        tempCell.setDestination(94);
+        tempCell.setLadderPath(LadderKind.PATH_FROM_66);
 
         tempCell = tiles.get(32);
-        tempCell.setHasLadder(true);
-        tempCell.setTarget(53);
-        tempCell.setLadderKind(LadderKind.TILE_33);
+        tempCell.setLadder(true);
+        tempCell.setDestination(53);
+        tempCell.setLadderPath(LadderKind.PATH_FROM_32);
 
         tempCell = tiles.get(6);
-        tempCell.setHasLadder(true);
-        tempCell.setTarget(27);
-        tempCell.setLadderKind(LadderKind.TILE_7);
+        tempCell.setLadder(true);
+        tempCell.setDestination(27);
+        tempCell.setLadderPath(LadderKind.PATH_FROM_6);
 
         tempCell = tiles.get(51);
-        tempCell.setHasLadder(true);
-        tempCell.setTarget(87);
-        tempCell.setLadderKind(LadderKind.TILE_52);
+        tempCell.setLadder(true);
+        tempCell.setDestination(87);
+        tempCell.setLadderPath(LadderKind.PATH_FROM_51);
 
         /* ----- 2.1.4 - SET PAINT COLORS ----- **/
         outlinePaint = new Paint();

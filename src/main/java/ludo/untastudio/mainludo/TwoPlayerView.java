@@ -227,6 +227,7 @@ public class TwoPlayerView extends View {
 					synchronized (canRoll) {
 						canRoll = true;
 					}
+					player2Turn = false;
 					state = 0;
 					return;
 				}
@@ -386,63 +387,63 @@ public class TwoPlayerView extends View {
 		BoardCell cur = cells.get(98);
 		cur.setSnake(true);
 		cur.setDestination(11);
-		cur.setSnakePath(LadderKind2.fromCell99);
+		cur.setSnakePath(LadderKind2.PATH_FROM_98);
 
 		cur = cells.get(41);
 		cur.setSnake(true);
 		cur.setDestination(20);
-		cur.setSnakePath(LadderKind2.fromCell42);
+		cur.setSnakePath(LadderKind2.PATH_FROM_41);
 
 		cur = cells.get(91);
 		cur.setSnake(true);
 		cur.setDestination(52);
-		cur.setSnakePath(LadderKind2.fromCell92);
+		cur.setSnakePath(LadderKind2.PATH_FROM_91);
 
 		cur = cells.get(23);
 		cur.setSnake(true);
 		cur.setDestination(1);
-		cur.setSnakePath(LadderKind2.fromCell24);
+		cur.setSnakePath(LadderKind2.PATH_FROM_23);
 
 		cur = cells.get(70);
 		cur.setSnake(true);
 		cur.setDestination(48);
-		cur.setSnakePath(LadderKind2.fromCell71);
+		cur.setSnakePath(LadderKind2.PATH_FROM_70);
 
 		cur = cells.get(79);
 		cur.setSnake(true);
 		cur.setDestination(44);
-		cur.setSnakePath(LadderKind2.fromCell80);
+		cur.setSnakePath(LadderKind2.PATH_FROM_79);
 
 		cur = cells.get(36);
 		cur.setSnake(true);
 		cur.setDestination(14);
-		cur.setSnakePath(LadderKind2.fromCell37);
+		cur.setSnakePath(LadderKind2.PATH_FROM_36);
 
 		/** Ladder Creation */
 		cur = cells.get(22);
 		cur.setLadder(true);
 		cur.setDestination(76);
-		cur.setLadderPath(LadderKind.fromCell23);
+		cur.setLadderPath(LadderKind.PATH_FROM_22);
 
 		cur = cells.get(66);
 		cur.setLadder(true);
 		cur.setDestination(94);
-		cur.setLadderPath(LadderKind.fromCell67);
+		cur.setLadderPath(LadderKind.PATH_FROM_66);
 
 		cur = cells.get(32);
 		cur.setLadder(true);
 		cur.setDestination(53);
-		cur.setLadderPath(LadderKind.fromCell33);
+		cur.setLadderPath(LadderKind.PATH_FROM_32);
 
 		cur = cells.get(6);
 		cur.setLadder(true);
 		cur.setDestination(27);
-		cur.setLadderPath(LadderKind.fromCell7);
+		cur.setLadderPath(LadderKind.PATH_FROM_6);
 
 		cur = cells.get(51);
 		cur.setLadder(true);
 		cur.setDestination(87);
-		cur.setLadderPath(LadderKind.fromCell52);
+		cur.setLadderPath(LadderKind.PATH_FROM_51);
 
 		borderPaint = new Paint();
 		borderPaint.setStrokeWidth(1);

@@ -13,8 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import sound.SoundEffects;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -114,11 +112,11 @@ public class VsCompView extends View {
                     nextDice = rn.nextInt(6)+1;
                 }
                 diceValue = nextDice;
-                SoundEffects.play(1, 1);
+                SoundEffects.instance.play(1, 1);
                 stepHandler.schedule(rollDelay);
                 break;
             }
-            SoundEffects.play(2, 1);
+            SoundEffects.instance.play(2, 1);
             moveStep = 0; state = 2;
             stepHandler.schedule(stepDelay);
         	break;
@@ -136,10 +134,10 @@ public class VsCompView extends View {
             youPos = youPos + 1;
             if (moveStep < diceValue-1){
                 moveStep += 1;
-                SoundEffects.play(3, 1);
+                SoundEffects.instance.play(3, 1);
                 stepHandler.schedule(moveDelay);
             } else {
-                SoundEffects.play(3, 1);
+                SoundEffects.instance.play(3, 1);
                 state = 3;
                 stepHandler.schedule(moveDelay);
             }
@@ -158,9 +156,9 @@ public class VsCompView extends View {
         	// win.
         	if (pos.getNumber() != 100){ // don't process n:100 cell!
 	            if (pos.isSnake() == true){ // process snake
-	            	routeIndices = pos.getSnakeRoute();
+	            	routeIndices = pos.getSnakePath();
 	            } else if (pos.isLadder() == true) { // process ladder
-	            	routeIndices = pos.getLadderRoute();
+	            	routeIndices = pos.getLadderPath();
 	            }
 	            
 	            if (routeIndices != null) { // jump to the end of the snake/ladder
@@ -172,7 +170,7 @@ public class VsCompView extends View {
 	                	// clears the pending message first.
 	                	stepHandler.schedule(moveDelay);
 	                }
-	               	SoundEffects.play(4, 1);
+	               	SoundEffects.instance.play(4, 1);
 	            	state=4;
 	            	stepHandler.schedule(stepDelay);
 	                break;
@@ -197,11 +195,11 @@ public class VsCompView extends View {
                     nextDice = rn.nextInt(6)+1;
                 }
                 diceValue = nextDice;
-                SoundEffects.play(1, 1);
+                SoundEffects.instance.play(1, 1);
                 stepHandler.schedule(rollDelay);
                 break;
             }
-            SoundEffects.play(2, 1);
+            SoundEffects.instance.play(2, 1);
         	moveStep = 0; state = 6;
             stepHandler.schedule(stepDelay);
         	break;	
@@ -210,15 +208,16 @@ public class VsCompView extends View {
             // reopened and no further step is scheduled.
             if (moveFrom + diceValue > 99){
             	synchronized(canInput){ canInput = true;}
+            	comTurn = false;
                 break;
             }
             comPos = comPos + 1;
             if (moveStep < diceValue-1){
                 moveStep += 1;
-                SoundEffects.play(3, 1);
+                SoundEffects.instance.play(3, 1);
                 stepHandler.schedule(moveDelay);
             } else {
-                SoundEffects.play(3, 1);
+                SoundEffects.instance.play(3, 1);
             	state = 7;
             	stepHandler.schedule(moveDelay);
             }
@@ -233,9 +232,9 @@ public class VsCompView extends View {
         	routeIndices = null;
         	if (pos.getNumber() != 100){ // don't process n:100 cell!
 	            if (pos.isSnake() == true){ // process snake
-	            	routeIndices = pos.getSnakeRoute();
+	            	routeIndices = pos.getSnakePath();
 	            } else if (pos.isLadder() == true) { // process ladder
-	            	routeIndices = pos.getLadderRoute();
+	            	routeIndices = pos.getLadderPath();
 	            }
 	            
 	            if (routeIndices != null) { // jump to the end of the snake/ladder
@@ -248,7 +247,7 @@ public class VsCompView extends View {
 	                	synchronized(canInput){ canInput = true;}
 	                	invalidate();
 	                }
-	               	SoundEffects.play(4, 1);
+	               	SoundEffects.instance.play(4, 1);
 	            } else {
 	            	synchronized(canInput){ canInput = true;}
 	            }
@@ -314,51 +313,51 @@ public class VsCompView extends View {
         // must hold valid indices into cells.
         BoardCell snake1 = cells.get(98);
         snake1.setSnake(true); snake1.setDestination(11);
-        snake1.setSnakeRoute(LadderKind2.route98);
+        snake1.setSnakePath(LadderKind2.PATH_FROM_98);
         
         BoardCell snake2 = cells.get(41);
         snake2.setSnake(true); snake2.setDestination(20);
-        snake2.setSnakeRoute(LadderKind2.route41);
+        snake2.setSnakePath(LadderKind2.PATH_FROM_41);
         
         BoardCell snake3 = cells.get(91);
         snake3.setSnake(true); snake3.setDestination(52);
-        snake3.setSnakeRoute(LadderKind2.route91);
+        snake3.setSnakePath(LadderKind2.PATH_FROM_91);
         
         BoardCell snake4 = cells.get(23);
         snake4.setSnake(true); snake4.setDestination(1);
-        snake4.setSnakeRoute(LadderKind2.route23);
+        snake4.setSnakePath(LadderKind2.PATH_FROM_23);
         
         BoardCell snake5 = cells.get(70);
         snake5.setSnake(true); snake5.setDestination(48);
-        snake5.setSnakeRoute(LadderKind2.route70);
+        snake5.setSnakePath(LadderKind2.PATH_FROM_70);
 
         BoardCell snake6 = cells.get(79);
         snake6.setSnake(true); snake6.setDestination(44);
-        snake6.setSnakeRoute(LadderKind2.route79);
+        snake6.setSnakePath(LadderKind2.PATH_FROM_79);
 
         BoardCell snake7 = cells.get(36);
         snake7.setSnake(true); snake7.setDestination(14);
-        snake7.setSnakeRoute(LadderKind2.route36);
+        snake7.setSnakePath(LadderKind2.PATH_FROM_36);
 
         BoardCell ladder1 = cells.get(22); 
         ladder1.setLadder(true); ladder1.setDestination(76);
-        ladder1.setLadderRoute(LadderKind.route22); 
+        ladder1.setLadderPath(LadderKind.PATH_FROM_22); 
         
         BoardCell ladder2 = cells.get(66); 
         ladder2.setLadder(true); ladder2.setDestination(94);
-        ladder2.setLadderRoute(LadderKind.route66);
+        ladder2.setLadderPath(LadderKind.PATH_FROM_66);
 
         BoardCell ladder3 = cells.get(32); 
         ladder3.setLadder(true); ladder3.setDestination(53);
-        ladder3.setLadderRoute(LadderKind.route32);
+        ladder3.setLadderPath(LadderKind.PATH_FROM_32);
         
         BoardCell ladder4 = cells.get(6); 
         ladder4.setLadder(true); ladder4.setDestination(27);
-        ladder4.setLadderRoute(LadderKind.route6);
+        ladder4.setLadderPath(LadderKind.PATH_FROM_6);
 
         BoardCell ladder5 = cells.get(51);
         ladder5.setLadder(true); ladder5.setDestination(87);
-        ladder5.setLadderRoute(LadderKind.route51);
+        ladder5.setLadderPath(LadderKind.PATH_FROM_51);
 
         outlinePaint = new Paint();
         outlinePaint.setStrokeWidth(1f);
@@ -544,7 +543,7 @@ public class VsCompView extends View {
 
         for(BoardCell cell : cells) {
 
-        	ArrayList<Integer> route1 = cell.getSnakeRoute();
+        	ArrayList<Integer> route1 = cell.getSnakePath();
         	if (route1 != null) {
         		routePath.reset(); shadowPath.reset();
         		// Snake routes are read as triples (start, control point, end) of cell indices,
@@ -592,7 +591,7 @@ public class VsCompView extends View {
         }
         
         for(BoardCell cell : cells) {        	       	
-        	ArrayList<Integer> positions = cell.getLadderRoute();
+        	ArrayList<Integer> positions = cell.getLadderPath();
         	if (positions != null) {
         		// Each ladder is drawn twice with the same geometry: the dark pass, then the light
         		// pass. Only the first and last route entries position it.

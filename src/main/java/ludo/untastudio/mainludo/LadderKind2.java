@@ -1,0 +1,18 @@
+package ludo.untastudio.mainludo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The snakes: cell indices from the head to the tail. The boards draw each three entries as one
+ * cubic curve, so every path's length is a multiple of 3 and its curve ends on the tail.
+ */
+public class LadderKind2 {
+	public static final ArrayList<Integer> PATH_FROM_98 = new ArrayList<Integer>(Arrays.asList(98, 75, 62, 47, 34, 11));
+	public static final ArrayList<Integer> PATH_FROM_41 = new ArrayList<Integer>(Arrays.asList(41, 37, 20));
+	public static final ArrayList<Integer> PATH_FROM_91 = new ArrayList<Integer>(Arrays.asList(91, 89, 73, 70, 66, 52));
+	public static final ArrayList<Integer> PATH_FROM_23 = new ArrayList<Integer>(Arrays.asList(23, 15, 1));
+	public static final ArrayList<Integer> PATH_FROM_70 = new ArrayList<Integer>(Arrays.asList(70, 69, 67, 50, 52, 48));
+	public static final ArrayList<Integer> PATH_FROM_79 = new ArrayList<Integer>(Arrays.asList(79, 62, 60, 55, 57, 44));
+	public static final ArrayList<Integer> PATH_FROM_36 = new ArrayList<Integer>(Arrays.asList(36, 26, 14));
+}
