@@ -161,6 +161,14 @@ public class MultiPlayerView extends View {
 	private void scheduleRedraw() {
 		mRedrawHandler.scheduleFrame(frameDelay);
 	}
+
+	// Once the view leaves its closed screen, no redraw or turn step is queued for it any more.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mRedrawHandler.removeMessages(0);
+		turnHandler.removeMessages(0);
+	}
 	
 	// Handler to refresh the display after a time delay
     class RefreshHandler extends Handler {
@@ -241,7 +249,8 @@ public class MultiPlayerView extends View {
 	/**
 	 * Turn state machine, re-entered through turnHandler: 0 picks how many dice rolls to animate,
 	 * 1 rolls, 2 steps the piece one cell per call, 3 applies a snake or ladder and passes the
-	 * turn. Nothing runs unless MultiPlayerGameActivity.gameRunning is set.
+	 * turn. Nothing runs unless MultiPlayerGameActivity.gameRunning is set; until it is, the step
+	 * waits.
 	 */
 	private void advanceTurn() {
 		if (MultiPlayerGameActivity.gameRunning) {
@@ -353,6 +362,9 @@ public class MultiPlayerView extends View {
 				}
 				break;
 		}
+		} else {
+			// While paused the step is asked for again, so the turn goes on once the game resumes.
+			turnHandler.scheduleTurn(mediumDelay);
 		}
 	}
 
@@ -974,8 +986,8 @@ public class MultiPlayerView extends View {
 		
 		
 		// Touches are accepted only while turnReady is set. Because gameOver also sets turnReady,
-		// the first touch after a win resets positions, and the same tap can start a roll if it
-		// lands on the dice.
+		// the first touch after a win resets positions and gives the dice back to yellow, and the
+		// same tap can start a roll if it lands on the dice.
 		if (turnReady) {
 			if (gameOver) {
 				gameOver = false;
@@ -985,10 +997,12 @@ public class MultiPlayerView extends View {
 				for (Integer i = 0; i < playerCount; i++) {
 					playerPositions[i] = 0;
 				}
+				turnState = 0;
+				currentPlayer = 0;
+				turnHandler.removeMessages(0);
 			}
-			// Hit test is a 44 px radius circle around the dice centre, in raw pixels rather than
-			// cell units.
-			if ((((evX - diceButtonX)* (evX - diceButtonX)) + ((evY - diceButtonY)* (evY - diceButtonY))) < 44 * 44) {
+			// Hit test is the drawn dice circle, one cell in radius around its centre.
+			if ((((evX - diceButtonX)* (evX - diceButtonX)) + ((evY - diceButtonY)* (evY - diceButtonY))) < cellWidth * cellWidth) {
 				switch(ev.getAction()) {
 		        case MotionEvent.ACTION_UP: {
 		        	// block further input until the turn is done

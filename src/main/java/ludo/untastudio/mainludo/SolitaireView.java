@@ -70,8 +70,8 @@ public class SolitaireView extends View {
     long frameDelay = 100; // delay between redraws
     private RedrawHandler redrawHandler = new RedrawHandler();
     /**
-     * Redraws the view every frameDelay milliseconds for as long as the view lives, which also
-     * drives the flashing in onDraw.
+     * Redraws the view every frameDelay milliseconds for as long as the view is attached, which
+     * also drives the flashing in onDraw.
      */
     class RedrawHandler extends Handler {
 
@@ -83,8 +83,8 @@ public class SolitaireView extends View {
         @Override
         public void handleMessage(Message msg) {
             invalidate();
-            // Queues the next frame after each redraw, so the loop never ends once initBoard
-            // starts it.
+            // Queues the next frame after each redraw, so the loop runs from initBoard until
+            // onDetachedFromWindow.
             scheduleRedraw();
         }
     };
@@ -199,6 +199,16 @@ public class SolitaireView extends View {
         /* ----- 2.1.1 - SCHEDULE REDRAW ----- */
         // used to draw view.
         redrawHandler.scheduleAfter(frameDelay);
+    }
+    // Once the view leaves its closed screen, no redraw or step is queued for it any more.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
+        advanceHandler.removeMessages(0);
+        stepHandler.removeMessages(0);
+        pathHandler.removeMessages(0);
+        rollHandler.removeMessages(0);
     }
     /**
      * Picks 5 to 9 extra animation frames for this roll; the value showing on the last frame is
@@ -548,7 +558,7 @@ public class SolitaireView extends View {
     public void advanceStep() {
         /* ----- 2.1.8 - ADVANCE STEP ----- */
         // Moves the token one tile forward; repeats until the dice value is used up.
-        // Does nothing unless the game is active.
+        // Waits while the game is not active.
         if (GameActivity.active) {
             // A roll that would pass tile 100 (index 99) is not moved at all; the turn just ends
             // and the player can roll again.
@@ -575,6 +585,9 @@ public class SolitaireView extends View {
                     canTouch = true;
                 }
             }
+        } else {
+            // While paused the step is asked for again, so the move goes on once the game resumes.
+            stepHandler.scheduleAfter(stepDelay);
         }
     }
     /**
@@ -598,6 +611,8 @@ public class SolitaireView extends View {
                     canTouch = true;
                 }
             }
+        } else {
+            pathHandler.scheduleAfter(stepDelay);
         }
     }
     /**
@@ -634,6 +649,8 @@ public class SolitaireView extends View {
                 stepIndex = 0;
                 advanceHandler.scheduleAfter(advanceDelay);
             }
+        } else {
+            rollHandler.scheduleAfter(rollDelay);
         }
     }
     /* ----- 3 - CANVAS ----- */
@@ -860,9 +877,9 @@ public class SolitaireView extends View {
 
                 canTouch = true;
             }
-            // touch must be within 44 pixels of the dice center
+            // touch must be on the drawn dice, within one tile of its center
             if ((((currentX - diceXFillPaint) * (currentX - diceXFillPaint))
-                    + ((currentY - diceYFillPaint) * (currentY - diceYFillPaint))) < 1936f) {
+                    + ((currentY - diceYFillPaint) * (currentY - diceYFillPaint))) < tileWidth * tileWidth) {
                 // Only the lift of the finger rolls, so one tap gives one roll even though DOWN
                 // and MOVE also arrive here.
                 switch (event.getAction()) {

@@ -285,6 +285,9 @@ public class TwoPlayerView extends View {
 				}
 				break;
 			}
+		} else {
+			// While paused the step is asked for again, so the turn goes on once the game resumes.
+			stepHandler.scheduleNext(turnDelay);
 		}
 	}
 
@@ -776,8 +779,8 @@ public class TwoPlayerView extends View {
 		float currentdisty = cellHeight * 13;
 		// Touches only count while a roll is allowed; otherwise the event is not consumed.
 		if (canRoll) {
-			// Any touch after a win resets positions, even one outside the die. state is left
-			// alone, so the next turn continues from its current state.
+			// Any touch after a win resets positions, even one outside the die, and gives the
+			// die back to player 1; the step still queued after the win is dropped.
 			if (gameOver) { // user wants to restart
 				gameOver = false;
 				player1Pos = 0;
@@ -785,9 +788,12 @@ public class TwoPlayerView extends View {
 				moveStart = 0;
 				canRoll = true;
 				player1Won = false;
+				state = 0;
+				player2Turn = false;
+				stepHandler.removeMessages(0);
 			}
-			// touch within 44 px of the dice center
-			if ((((x - dicestartx) * (x - dicestartx)) + ((y - dicestarty) * (y - dicestarty))) < 1936) {
+			// touch within the drawn die, one cell from its center
+			if ((((x - dicestartx) * (x - dicestartx)) + ((y - dicestarty) * (y - dicestarty))) < cellWidth * cellWidth) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					break;
@@ -831,6 +837,14 @@ public class TwoPlayerView extends View {
 	// redraws at set fps
 	private void scheduleRedraw() {
 		this.redrawHandler.scheduleNext(this.redrawDelay);
+	}
+
+	// Once the view leaves its closed screen, no redraw or turn step is queued for it any more.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		redrawHandler.removeMessages(0);
+		stepHandler.removeMessages(0);
 	}
 
 	class StepHandler extends Handler {

@@ -84,9 +84,10 @@ public class VsCompView extends View {
     }
     
     private void step(){
-    	// While the game activity is not running the chain stops, and nothing here reschedules it.
-    	// A round in progress stays frozen until a new tap calls step().
+    	// While the game activity is not running no step is taken; the same step is asked for
+    	// again, so a round in progress goes on once the game resumes.
     	if (VsCompGameActivity.isRunning == false){
+    		stepHandler.schedule(stepDelay);
     		return;
     	}
     	Random rn;
@@ -676,15 +677,16 @@ public class VsCompView extends View {
     	float y = event.getY();
     	float x_you = cellWidth*5; float y_you = cellHeight*13;
     	float x_com = cellWidth*2; float y_com = cellHeight*13;
-    	// A tap counts if it is within 44 px of the dice centre (5, 13) or within half a cell of
-    	// the "you" token at (2, 13).
-    	float r = 44; // touch radius around the dice, in pixels
+    	// A tap counts if it is on the drawn dice, within one cell of its centre (5, 13), or within
+    	// half a cell of the "you" token at (2, 13).
+    	float r = cellWidth; // touch radius around the dice, in pixels
         if (canInput == true) {
-        	// A tap anywhere after a game ends resets both pawns. If the same tap is on the dice,
-        	// it also starts the first round.
+        	// A tap anywhere after a game ends resets both pawns and drops the step still queued
+        	// after the win. If the same tap is on the dice, it also starts the first round.
         	if (gameOver) {
                 gameOver = false; youPos = 0; comPos = 0; moveFrom = 0;
                 canInput = true; youWin=false;
+                stepHandler.removeMessages(0);
         	}
         	// Only ACTION_UP starts a round, and canInput is cleared first, so further taps are
         	// ignored until state 6 or 7 reopens input.
@@ -709,9 +711,17 @@ public class VsCompView extends View {
         return eventConsumed;
     }
     
+    // Once the view leaves its closed screen, no redraw or step is queued for it any more.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
+        stepHandler.removeMessages(0);
+    }
+
     /**
-     * This handler redraws and reschedules itself on every message, forming an endless redraw loop
-     * on the thread that created the view.
+     * This handler redraws and reschedules itself on every message, forming a redraw loop on the
+     * thread that created the view until the view is detached.
      */
     class RedrawHandler extends Handler {
         @Override

@@ -1,5 +1,6 @@
 package ludo.untastudio.mainludo;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the board tests share: the board an activity shows, taps in board cells, the paused main
@@ -41,6 +44,14 @@ final class Boards {
 
 	static void tapDie(View board) {
 		tap(board, 5, 13);
+	}
+
+	/** Closes the board's game, then checks that the board is no longer redrawn. */
+	static void assertClosingStopsRedraws(ActivityController<? extends Activity> game, View board) {
+		game.pause().stop().destroy();
+		shadowOf(board).clearWasInvalidated();
+		idle(1000);
+		assertFalse("a closed board is still redrawn", shadowOf(board).wasInvalidated());
 	}
 
 	static void idle(long millis) {

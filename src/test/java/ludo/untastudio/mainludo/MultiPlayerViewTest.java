@@ -91,12 +91,20 @@ public class MultiPlayerViewTest {
 	}
 
 	@Test
-	public void noStepRunsWhileThePauseLasts() {
+	public void noStepRunsWhileThePauseLastsAndTheTurnGoesOnAfterIt() {
 		roll(10, 4);
 		game.pause();
 		Boards.idle(10000);
 		assertEquals(10, (int) view.playerPositions[0]);
 		assertEquals(2, (int) view.turnState);
+		game.resume();
+		Boards.idleUntil(() -> view.turnReady);
+		assertEquals(14, (int) view.playerPositions[0]);
+	}
+
+	@Test
+	public void closingTheGameStopsTheBoardsRedraws() {
+		Boards.assertClosingStopsRedraws(game, view);
 	}
 
 	@Test

@@ -111,12 +111,20 @@ public class SolitaireViewTest {
 	}
 
 	@Test
-	public void noStepRunsWhileThePauseLasts() {
+	public void noStepRunsWhileThePauseLastsAndTheMoveGoesOnAfterIt() {
 		roll(10, 4);
 		game.pause();
 		Boards.idle(10000);
 		assertEquals(10, (int) view.position);
 		assertFalse(view.canTouch);
+		game.resume();
+		Boards.idleUntil(() -> view.canTouch);
+		assertEquals(14, (int) view.position);
+	}
+
+	@Test
+	public void closingTheGameStopsTheBoardsRedraws() {
+		Boards.assertClosingStopsRedraws(game, view);
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class TwoPlayerViewTest {
 		assertEquals(0, (int) view.player1Pos);
 
 		Boards.tapDie(view);
+		assertEquals(1, (int) view.state);
 		Boards.idleUntil(() -> view.canRoll);
 		roll(98, 1);
 		Boards.idleUntil(() -> view.gameOver);
@@ -109,15 +110,25 @@ public class TwoPlayerViewTest {
 		Boards.tap(view, 1, 1);
 		assertEquals(0, (int) view.player1Pos);
 		assertEquals(0, (int) view.player2Pos);
+		assertEquals(0, (int) view.state);
+		assertFalse(view.player2Turn);
 	}
 
 	@Test
-	public void noStepRunsWhileThePauseLasts() {
+	public void noStepRunsWhileThePauseLastsAndTheTurnGoesOnAfterIt() {
 		roll(10, 4);
 		game.pause();
 		Boards.idle(10000);
 		assertEquals(10, (int) view.player1Pos);
 		assertEquals(2, (int) view.state);
+		game.resume();
+		Boards.idleUntil(() -> view.canRoll);
+		assertEquals(14, (int) view.player1Pos);
+	}
+
+	@Test
+	public void closingTheGameStopsTheBoardsRedraws() {
+		Boards.assertClosingStopsRedraws(game, view);
 	}
 
 	@Test

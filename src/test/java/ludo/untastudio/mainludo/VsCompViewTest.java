@@ -114,13 +114,21 @@ public class VsCompViewTest {
 	}
 
 	@Test
-	public void noStepRunsWhileThePauseLasts() {
+	public void noStepRunsWhileThePauseLastsAndTheRoundGoesOnAfterIt() {
 		Boards.tapDie(view);
 		yourRoll(10, 4);
 		game.pause();
 		Boards.idle(10000);
 		assertEquals(10, (int) view.youPos);
 		assertEquals(2, (int) view.state);
+		game.resume();
+		Boards.idleUntil(() -> view.comTurn);
+		assertEquals(14, (int) view.youPos);
+	}
+
+	@Test
+	public void closingTheGameStopsTheBoardsRedraws() {
+		Boards.assertClosingStopsRedraws(game, view);
 	}
 
 	@Test
