@@ -472,43 +472,43 @@ public class MultiPlayerView extends View {
 		BoardCell cell = cells.get(98);
 		cell.setSnake(true);
 		cell.setDestination(11);
-		cell.setSnakePath(LadderKind2.PATH_FROM_98);
+		cell.setSnakePath(LadderKind.PATH_FROM_98);
 		
 		// cell 41 snake to 20
 		cell = cells.get(41);
 		cell.setSnake(true);
 		cell.setDestination(20);
-		cell.setSnakePath(LadderKind2.PATH_FROM_41);
+		cell.setSnakePath(LadderKind.PATH_FROM_41);
 		
 		// cell 91 snake to 52
 		cell = cells.get(91);
 		cell.setSnake(true);
 		cell.setDestination(52);
-		cell.setSnakePath(LadderKind2.PATH_FROM_91);
+		cell.setSnakePath(LadderKind.PATH_FROM_91);
 		
 		// cell 23 snake to 1
 		cell = cells.get(23);
 		cell.setSnake(true);
 		cell.setDestination(1);
-		cell.setSnakePath(LadderKind2.PATH_FROM_23);
+		cell.setSnakePath(LadderKind.PATH_FROM_23);
 		
 		// cell 70 snake to 48
 		cell = cells.get(70);
 		cell.setSnake(true);
 		cell.setDestination(48);
-		cell.setSnakePath(LadderKind2.PATH_FROM_70);
+		cell.setSnakePath(LadderKind.PATH_FROM_70);
 		
 		// cell 79 snake to 44
 		cell = cells.get(79);
 		cell.setSnake(true);
 		cell.setDestination(44);
-		cell.setSnakePath(LadderKind2.PATH_FROM_79);
+		cell.setSnakePath(LadderKind.PATH_FROM_79);
 		
 		// cell 36 snake to 14
 		cell = cells.get(36);
 		cell.setSnake(true);
 		cell.setDestination(14);
-		cell.setSnakePath(LadderKind2.PATH_FROM_36);
+		cell.setSnakePath(LadderKind.PATH_FROM_36);
 		
 		// cell 22 ladder to 76
 		cell = cells.get(22);

@@ -353,37 +353,37 @@ public class SolitaireView extends View {
         tempCell = tiles.get(98);
         tempCell.setSnake(true);
         tempCell.setDestination(11);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_98);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_98);
 
         tempCell = tiles.get(41);
         tempCell.setSnake(true);
         tempCell.setDestination(20);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_41);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_41);
 
         tempCell = tiles.get(91);
         tempCell.setSnake(true);
         tempCell.setDestination(52);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_91);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_91);
 
         tempCell = tiles.get(23);
         tempCell.setSnake(true);
         tempCell.setDestination(1);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_23);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_23);
 
         tempCell = tiles.get(70);
         tempCell.setSnake(true);
         tempCell.setDestination(48);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_70);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_70);
 
         tempCell = tiles.get(79);
         tempCell.setSnake(true);
         tempCell.setDestination(44);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_79);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_79);
 
         tempCell = tiles.get(36);
         tempCell.setSnake(true);
         tempCell.setDestination(14);
-        tempCell.setSnakePath(LadderKind2.PATH_FROM_36);
+        tempCell.setSnakePath(LadderKind.PATH_FROM_36);
 
         // Ladders: move the token up to the target index
         tempCell = tiles.get(22);

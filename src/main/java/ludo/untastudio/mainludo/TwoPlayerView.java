@@ -390,37 +390,37 @@ public class TwoPlayerView extends View {
 		BoardCell cur = cells.get(98);
 		cur.setSnake(true);
 		cur.setDestination(11);
-		cur.setSnakePath(LadderKind2.PATH_FROM_98);
+		cur.setSnakePath(LadderKind.PATH_FROM_98);
 
 		cur = cells.get(41);
 		cur.setSnake(true);
 		cur.setDestination(20);
-		cur.setSnakePath(LadderKind2.PATH_FROM_41);
+		cur.setSnakePath(LadderKind.PATH_FROM_41);
 
 		cur = cells.get(91);
 		cur.setSnake(true);
 		cur.setDestination(52);
-		cur.setSnakePath(LadderKind2.PATH_FROM_91);
+		cur.setSnakePath(LadderKind.PATH_FROM_91);
 
 		cur = cells.get(23);
 		cur.setSnake(true);
 		cur.setDestination(1);
-		cur.setSnakePath(LadderKind2.PATH_FROM_23);
+		cur.setSnakePath(LadderKind.PATH_FROM_23);
 
 		cur = cells.get(70);
 		cur.setSnake(true);
 		cur.setDestination(48);
-		cur.setSnakePath(LadderKind2.PATH_FROM_70);
+		cur.setSnakePath(LadderKind.PATH_FROM_70);
 
 		cur = cells.get(79);
 		cur.setSnake(true);
 		cur.setDestination(44);
-		cur.setSnakePath(LadderKind2.PATH_FROM_79);
+		cur.setSnakePath(LadderKind.PATH_FROM_79);
 
 		cur = cells.get(36);
 		cur.setSnake(true);
 		cur.setDestination(14);
-		cur.setSnakePath(LadderKind2.PATH_FROM_36);
+		cur.setSnakePath(LadderKind.PATH_FROM_36);
 
 		/** Ladder Creation */
 		cur = cells.get(22);

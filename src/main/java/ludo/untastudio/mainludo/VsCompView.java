@@ -314,31 +314,31 @@ public class VsCompView extends View {
         // must hold valid indices into cells.
         BoardCell snake1 = cells.get(98);
         snake1.setSnake(true); snake1.setDestination(11);
-        snake1.setSnakePath(LadderKind2.PATH_FROM_98);
+        snake1.setSnakePath(LadderKind.PATH_FROM_98);
         
         BoardCell snake2 = cells.get(41);
         snake2.setSnake(true); snake2.setDestination(20);
-        snake2.setSnakePath(LadderKind2.PATH_FROM_41);
+        snake2.setSnakePath(LadderKind.PATH_FROM_41);
         
         BoardCell snake3 = cells.get(91);
         snake3.setSnake(true); snake3.setDestination(52);
-        snake3.setSnakePath(LadderKind2.PATH_FROM_91);
+        snake3.setSnakePath(LadderKind.PATH_FROM_91);
         
         BoardCell snake4 = cells.get(23);
         snake4.setSnake(true); snake4.setDestination(1);
-        snake4.setSnakePath(LadderKind2.PATH_FROM_23);
+        snake4.setSnakePath(LadderKind.PATH_FROM_23);
         
         BoardCell snake5 = cells.get(70);
         snake5.setSnake(true); snake5.setDestination(48);
-        snake5.setSnakePath(LadderKind2.PATH_FROM_70);
+        snake5.setSnakePath(LadderKind.PATH_FROM_70);
 
         BoardCell snake6 = cells.get(79);
         snake6.setSnake(true); snake6.setDestination(44);
-        snake6.setSnakePath(LadderKind2.PATH_FROM_79);
+        snake6.setSnakePath(LadderKind.PATH_FROM_79);
 
         BoardCell snake7 = cells.get(36);
         snake7.setSnake(true); snake7.setDestination(14);
-        snake7.setSnakePath(LadderKind2.PATH_FROM_36);
+        snake7.setSnakePath(LadderKind.PATH_FROM_36);
 
         BoardCell ladder1 = cells.get(22); 
         ladder1.setLadder(true); ladder1.setDestination(76);
