@@ -171,7 +171,6 @@ public class SolitaireView extends View {
         }
     }
 
-    /* ----- 2 - VIEW ----- */
     private Context context;
     /**
      * All constructors build the board at once, so tiles and paints exist before the first onDraw.
@@ -196,7 +195,6 @@ public class SolitaireView extends View {
     }
     private void scheduleRedraw()
     {
-        /* ----- 2.1.1 - SCHEDULE REDRAW ----- */
         // used to draw view.
         redrawHandler.scheduleAfter(frameDelay);
     }
@@ -215,7 +213,6 @@ public class SolitaireView extends View {
      * the one moved.
      */
     private void startRound() {
-        /* ----- 2.1.5 - START ROUND ----- */
         rollsTaken = 0;
         // nextInt(5) gives 0 to 4, so rollLimit is 5 to 9 and the dice shows 6 to 10 values in
         // all.
@@ -227,7 +224,6 @@ public class SolitaireView extends View {
      * ladder or the turn ends.
      */
     private void beginMove() {
-        /* ----- 2.1.6 - BEGIN MOVE ----- */
         if(GameActivity.active){
             // Check if a snake or ladder starts here
             BoardCell currentPosition = tiles.get(position);
@@ -261,7 +257,6 @@ public class SolitaireView extends View {
      * faces, then starts the redraw loop.
      */
     public void initBoard() {
-        /* ----- 2.1.2 - INIT BOARD ----- */
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         // Calculate dimensions
@@ -344,9 +339,7 @@ public class SolitaireView extends View {
             tiles.add(new BoardCell(x, 2f, tileNumber));
             tileNumber++;
         }
-        /*
-         * ----- 2.1.3 - SET SNAKES AND LADDERS -----
-         */
+        // set snakes and ladders
         BoardCell tempCell;
 
         // Snakes: move the token down to the target index
@@ -411,7 +404,7 @@ public class SolitaireView extends View {
         tempCell.setDestination(87);
         tempCell.setLadderPath(LadderKind.PATH_FROM_51);
 
-        /* ----- 2.1.4 - SET PAINT COLORS ----- **/
+        // set paint colors
         outlinePaint = new Paint();
         outlinePaint.setStrokeWidth(2);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -448,7 +441,7 @@ public class SolitaireView extends View {
         labelPaint.setTextSize(labelSize);
         labelPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
 
-        /* ----- 2.1.5 - SET LAYOUT & PATH PROPERTIES ----- */
+        // set layout & path properties
         pathGreenPaint = new Paint();
         pathGreenPaint.setStrokeWidth(12);
         pathGreenPaint.setColor(Color.parseColor("#8BC34A"));
@@ -480,7 +473,7 @@ public class SolitaireView extends View {
         pathOrangePaint.setStyle(Paint.Style.STROKE);
         pathOrangePaint.setFlags( Paint.ANTI_ALIAS_FLAG );
 
-        /* ----- 2.1.6 - GAME PLAY ANIMATION PROPERTIES ----- **/
+        // game play animation properties
         fillPaint = new Paint();
         fillPaint.setStrokeWidth(6);
         fillPaint.setColor(Color.parseColor("#feca00"));
@@ -520,7 +513,7 @@ public class SolitaireView extends View {
         boardPaint.setTextSize(24);
         boardPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
 
-        /* ----- 2.1.7 - DICE RULES ----- */
+        // dice rules
 
         int diceXL = (int)(tileWidth * 5f - tileWidth * 7f / 10f);
         int diceYL = (int)(tileHeight * 13f - tileHeight * 7f / 10f);
@@ -556,7 +549,6 @@ public class SolitaireView extends View {
      * Moves the token one tile and reschedules itself until diceValue tiles are walked.
      */
     public void advanceStep() {
-        /* ----- 2.1.8 - ADVANCE STEP ----- */
         // Moves the token one tile forward; repeats until the dice value is used up.
         // Waits while the game is not active.
         if (GameActivity.active) {
@@ -595,7 +587,6 @@ public class SolitaireView extends View {
      * entry; middle entries are only used for drawing.
      */
     public void walkPath() {
-        /* ----- 2.1.9 - WALK PATH ----- */
         // moves the token along a snake or ladder to its end
         if (GameActivity.active) {
             // If there are more tiles in the path
@@ -620,7 +611,6 @@ public class SolitaireView extends View {
      * shown, then starts the move.
      */
     public void rollDice(){
-        /* ----- 2.1.10 - ROLL DICE ----- */
         // rolls the dice several times to animate, then starts moving.
         if (GameActivity.active) {
             Random diceRoll = new Random();
@@ -653,7 +643,6 @@ public class SolitaireView extends View {
             rollHandler.scheduleAfter(rollDelay);
         }
     }
-    /* ----- 3 - CANVAS ----- */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -662,7 +651,7 @@ public class SolitaireView extends View {
         canvas.drawRect(0 , tileHeight * 12, tileWidth * 10, tileHeight * 14, boardPaint);
         canvas.drawRect(0 , tileHeight * 12, tileWidth * 10, tileHeight * 14, outlinePaint);
 
-        /* ----- 3.1 - DRAW BOARD ----- */
+        // draw board
         for(Integer x = 0; x < tiles.size(); x++){
             BoardCell tile = tiles.get(x);
 
@@ -672,10 +661,10 @@ public class SolitaireView extends View {
 
             canvas.drawRect(tile.getX() * tileWidth, tile.getY() * tileHeight, tile.getX() * tileWidth + tileWidth, tile.getY() * tileHeight + tileHeight, tilePaint);
             canvas.drawRect(tile.getX() * tileWidth, tile.getY() * tileHeight, tile.getX() * tileWidth + tileWidth, tile.getY() * tileHeight + tileHeight, outlinePaint);
-            canvas.drawText(tile.getNumber().toString(), tile.getX() * tileWidth + (float) tileWidth / 4, tile.getY() * tileHeight + (float) tileHeight / 2, labelPaint);
+            canvas.drawText(tile.getNumber().toString(), tile.getX() * tileWidth + tileWidth / 4, tile.getY() * tileHeight + tileHeight / 2, labelPaint);
         }
 
-        /* ----- 3.2 - DRAW SNAKES ON BOARD ----- */
+        // draw snakes on board
         for (BoardCell tile : tiles) {
 
             // Get snake path.
@@ -745,7 +734,7 @@ public class SolitaireView extends View {
             }
         }
 
-        /* ----- 3.3 - DRAW LADDERS ON BOARD ----- */
+        // draw ladders on board
         for (BoardCell tile : tiles) {
             ArrayList<Integer> tilePath = tile.getLadderPath();
 
@@ -779,8 +768,8 @@ public class SolitaireView extends View {
                             lastTile.getY() * tileHeight + (tileHeight / 2f), paintStyle);
 
                     // found x & y values for the rungs
-                    float yoffset = (float) (lastTile.getY() * tileHeight + (float) tileHeight / 2) - (firstTile.getY() * tileHeight + (float) tileHeight / 2);
-                    float xoffset = (lastTile.getX() * tileWidth + (float) tileWidth * 3 / 4) - (firstTile.getX() * tileWidth + (float) tileWidth * 3 / 4);
+                    float yoffset = (lastTile.getY() * tileHeight + tileHeight / 2) - (firstTile.getY() * tileHeight + tileHeight / 2);
+                    float xoffset = (lastTile.getX() * tileWidth + tileWidth * 3 / 4) - (firstTile.getX() * tileWidth + tileWidth * 3 / 4);
 
                     // Rungs are placed at 1/n to (n-1)/n of the ladder length, so a path of 4
                     // tiles gives 3 rungs.
@@ -791,20 +780,20 @@ public class SolitaireView extends View {
 
                     // draw the rungs
                     for (int y = 1; y < stripes; y++) {
-                        canvas.drawLine(y * xoffset + ((firstTile.getX() * tileWidth) + ((float) tileWidth / 4)),
-                                y * yoffset + ((firstTile.getY() * tileHeight) + ((float) tileHeight / 2)),
-                                y * xoffset + ((firstTile.getX() * tileWidth) + ((float) tileWidth * 3 / 4)),
-                                y * yoffset + ((firstTile.getY() * tileHeight) + ((float) tileHeight / 2)), paintStyle);
+                        canvas.drawLine(y * xoffset + ((firstTile.getX() * tileWidth) + (tileWidth / 4)),
+                                y * yoffset + ((firstTile.getY() * tileHeight) + (tileHeight / 2)),
+                                y * xoffset + ((firstTile.getX() * tileWidth) + (tileWidth * 3 / 4)),
+                                y * yoffset + ((firstTile.getY() * tileHeight) + (tileHeight / 2)), paintStyle);
                     }
                 }
             }
         }
-        /* ----- 3.4 - DRAW PLAYER TOKEN ON ITS CURRENT TILE ----- */
+        // draw player token on its current tile
         BoardCell tile = tiles.get(position);
-        canvas.drawCircle(tile.getX() * tileWidth + (float) tileWidth / 2, tile.getY() * tileHeight + (float) tileHeight / 2, (float) tileWidth / 4, highlightPaint);
-        canvas.drawCircle(tile.getX() * tileWidth + (float) tileWidth / 2, tile.getY() * tileHeight + (float) tileHeight / 2, (float) tileWidth / 4, outlinePaint);
+        canvas.drawCircle(tile.getX() * tileWidth + tileWidth / 2, tile.getY() * tileHeight + tileHeight / 2, tileWidth / 4, highlightPaint);
+        canvas.drawCircle(tile.getX() * tileWidth + tileWidth / 2, tile.getY() * tileHeight + tileHeight / 2, tileWidth / 4, outlinePaint);
 
-        /* ----- 3.5 - SPINNING DICE ICON ----- */
+        // spinning dice icon
         float diceX = (tileWidth * 5f);
         float diceY = (tileHeight * 13f);
 
@@ -849,20 +838,18 @@ public class SolitaireView extends View {
                     (tileHeight * 4),
                     (tileWidth * 7),
                     (tileHeight * 6), winBorderPaint);
-            canvas.drawText("You Win!!", (tileWidth * 4) + ((float) tileWidth / 4), tileHeight * 5, labelPaint);
-            canvas.drawText("Click to restart.", (tileWidth * 4), (tileHeight * 5) + (float) tileHeight / 2, labelPaint);
+            canvas.drawText("You Win!!", (tileWidth * 4) + (tileWidth / 4), tileHeight * 5, labelPaint);
+            canvas.drawText("Click to restart.", (tileWidth * 4), (tileHeight * 5) + tileHeight / 2, labelPaint);
         }
     }
 
-    /* ----- 4 - LISTENERS ----- */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        /* ----- 4.1 - DICE CLICK ----- */
         float currentX = event.getX();
         // The dice centre here must match the one used in onDraw and for the dice bounds.
         float currentY = event.getY();
-        float diceXFillPaint = (tileWidth * 5f);
-        float diceYFillPaint = (tileHeight * 13f);
+        float diceX = (tileWidth * 5f);
+        float diceY = (tileHeight * 13f);
         boolean returnValue = false;
 
         // calls startRound() if canTouch is true
@@ -878,8 +865,8 @@ public class SolitaireView extends View {
                 canTouch = true;
             }
             // touch must be on the drawn dice, within one tile of its center
-            if ((((currentX - diceXFillPaint) * (currentX - diceXFillPaint))
-                    + ((currentY - diceYFillPaint) * (currentY - diceYFillPaint))) < tileWidth * tileWidth) {
+            if ((((currentX - diceX) * (currentX - diceX))
+                    + ((currentY - diceY) * (currentY - diceY))) < tileWidth * tileWidth) {
                 // Only the lift of the finger rolls, so one tap gives one roll even though DOWN
                 // and MOVE also arrive here.
                 switch (event.getAction()) {
