@@ -26,37 +26,37 @@ public class TwoPlayerView extends View {
 	private RedrawHandler redrawHandler = new RedrawHandler();
 	private Context context;
 
-	Integer player1Pos = (Integer) 0;
-	Integer player2Pos = (Integer) 0;
+	Integer player1Pos = 0;
+	Integer player2Pos = 0;
 
 	// redraw delay
-	long redrawDelay = (long) 100;
+	long redrawDelay = 100;
 	// delay between single token steps
-	long moveDelay = (long) 400;
+	long moveDelay = 400;
 	// delay between die faces while rolling
-	long rollDelay = (long) 200;
+	long rollDelay = 200;
 	// delay between turn phases
-	long turnDelay = (long) 300;
-	long longDelay = (long) 1200;
+	long turnDelay = 300;
+	long longDelay = 1200;
 
-	Integer stepsMoved = (Integer) 0;
+	Integer stepsMoved = 0;
 
 	// die face drawables
 	HashMap<Integer, Drawable> diceFaces = new HashMap<Integer, Drawable>();
 
-	float cellWidth = (float) 0.0;
-	float cellHeight = (float) 0.0;
+	float cellWidth = 0;
+	float cellHeight = 0;
 
-	Boolean canRoll = (Boolean) true;
-	Boolean gameOver = (Boolean) false;
-	Boolean player1Won = (Boolean) false;
+	Boolean canRoll = true;
+	Boolean gameOver = false;
+	Boolean player1Won = false;
 
-	Integer rollCount = (Integer) 0;
-	Integer rollTotal = (Integer) 0;
-	Integer diceValue = (Integer) 1;
-	Integer moveStart = (Integer) 0;
-	Integer routeIndex = (Integer) 0;
-	public Integer state = (Integer) 0;
+	Integer rollCount = 0;
+	Integer rollTotal = 0;
+	Integer diceValue = 1;
+	Integer moveStart = 0;
+	Integer routeIndex = 0;
+	public Integer state = 0;
 
 	ArrayList<Integer> route;
 
@@ -322,7 +322,7 @@ public class TwoPlayerView extends View {
 		cellWidth = displayMetrics.widthPixels;
 		cellHeight = displayMetrics.heightPixels / 18.0F;
 		cellWidth = cellWidth / 11;
-		float snakeLine = getResources().getDimension(
+		float snakeLadderStrokeWidth = getResources().getDimension(
 				R.dimen.snk_lad_stroke_width);
 		int snakeLadderTextSize = getResources().getDimensionPixelSize(
 				R.dimen.snk_lad_number_size);
@@ -484,7 +484,7 @@ public class TwoPlayerView extends View {
 		p2Paint.setTextSize(24);
 		p2Paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		textPaint = new Paint();
-		textPaint.setStrokeWidth(snakeLine);
+		textPaint.setStrokeWidth(snakeLadderStrokeWidth);
 		textPaint.setColor(Color.parseColor("#424242"));
 		textPaint.setStyle(Style.STROKE);
 		textPaint.setTextSize(snakeLadderTextSize);
@@ -554,22 +554,22 @@ public class TwoPlayerView extends View {
 		hudPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		// The die face fills a box 1.4 cells wide and 1.4 cells tall around the HUD centre (5
 		// cells, 13 cells); onDraw draws the dice circle at the same centre.
-		int ic1start = (int) ((cellWidth * 5) - (cellWidth * 7 / 10));
-		int ic1end = (int) ((cellHeight * 13) - (cellHeight * 7 / 10));
-		int ic2start = (int) ((cellWidth * 5) + (cellWidth * 7 / 10));
-		int ic2end = (int) ((cellHeight * 13) + (cellHeight * 7 / 10));
+		int diceLeft = (int) ((cellWidth * 5) - (cellWidth * 7 / 10));
+		int diceTop = (int) ((cellHeight * 13) - (cellHeight * 7 / 10));
+		int diceRight = (int) ((cellWidth * 5) + (cellWidth * 7 / 10));
+		int diceBottom = (int) ((cellHeight * 13) + (cellHeight * 7 / 10));
 		Drawable d1 = context.getResources().getDrawable(R.drawable.dice1);
 		Drawable d2 = context.getResources().getDrawable(R.drawable.dice2);
 		Drawable d3 = context.getResources().getDrawable(R.drawable.dice3);
 		Drawable d4 = context.getResources().getDrawable(R.drawable.dice4);
 		Drawable d5 = context.getResources().getDrawable(R.drawable.dice5);
 		Drawable d6 = context.getResources().getDrawable(R.drawable.dice6);
-		d1.setBounds(ic1start, ic1end, ic2start, ic2end);
-		d2.setBounds(ic1start, ic1end, ic2start, ic2end);
-		d3.setBounds(ic1start, ic1end, ic2start, ic2end);
-		d4.setBounds(ic1start, ic1end, ic2start, ic2end);
-		d5.setBounds(ic1start, ic1end, ic2start, ic2end);
-		d6.setBounds(ic1start, ic1end, ic2start, ic2end);
+		d1.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		d2.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		d3.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		d4.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		d5.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		d6.setBounds(diceLeft, diceTop, diceRight, diceBottom);
 		diceFaces.put(1, d1);
 		diceFaces.put(2, d2);
 		diceFaces.put(3, d3);
@@ -620,18 +620,18 @@ public class TwoPlayerView extends View {
 		}
 		// draw snakes
 		for (BoardCell cell : cells) {
-			ArrayList<Integer> temp = cell.getSnakePath();
-			if (temp == null)
+			ArrayList<Integer> snakeRoute = cell.getSnakePath();
+			if (snakeRoute == null)
 				continue;
 			// draw snake here
 			snakePath.reset();
 			snakeTintPath.reset();
 			// Each snake route is read three cells at a time and drawn as one cubic segment; any 1
 			// or 2 leftover entries are not drawn.
-			for (int i1 = 0; i1 < temp.size() - 2; i1 += 3) {
-				BoardCell first = cells.get(temp.get(i1));
-				BoardCell second = cells.get(temp.get(i1 + 1));
-				BoardCell third = cells.get(temp.get(i1 + 2));
+			for (int i1 = 0; i1 < snakeRoute.size() - 2; i1 += 3) {
+				BoardCell first = cells.get(snakeRoute.get(i1));
+				BoardCell second = cells.get(snakeRoute.get(i1 + 1));
+				BoardCell third = cells.get(snakeRoute.get(i1 + 2));
 
 				float cur1x = first.getX() * cellWidth + cellWidth * 3 / 4;
 				float cur1y = first.getY() * cellHeight + cellHeight * 3 / 4;
@@ -658,7 +658,7 @@ public class TwoPlayerView extends View {
 
 				// Only true when the route length is a multiple of 3, so only then does the end
 				// dot appear.
-				if (i1 == temp.size() - 3) {
+				if (i1 == snakeRoute.size() - 3) {
 					snakePath.addCircle(cur3x, cur3y, 1, Path.Direction.CW);// path
 																	// end dot
 				}
@@ -673,8 +673,8 @@ public class TwoPlayerView extends View {
 		}
 		// draw ladders
 		for (BoardCell cell : cells) {
-			ArrayList<Integer> temp = cell.getLadderPath();
-			if (temp == null)
+			ArrayList<Integer> ladderRoute = cell.getLadderPath();
+			if (ladderRoute == null)
 				continue;
 			// draw ladder from this cell
 			for (int i = 0; i < 2; i++) {
@@ -684,8 +684,8 @@ public class TwoPlayerView extends View {
 				else if (i == 1)
 					paint = ladderPaint;
 
-				BoardCell start = cells.get(temp.get(0)); // foot
-				BoardCell end = cells.get(temp.get(temp.size() - 1)); // top
+				BoardCell start = cells.get(ladderRoute.get(0)); // foot
+				BoardCell end = cells.get(ladderRoute.get(ladderRoute.size() - 1)); // top
 				// right rail
 				canvas.drawLine(start.getX() * cellWidth + 3 * cellWidth / 4, start.getY() * cellHeight + cellHeight / 2,
 						end.getX() * cellWidth + 3 * cellWidth / 4, end.getY() * cellHeight + cellHeight / 2, paint);
@@ -695,21 +695,21 @@ public class TwoPlayerView extends View {
 						end.getX() * cellWidth + cellWidth / 4, end.getY() * cellHeight + cellHeight / 2, paint);
 
 				// rungs
-				float slope = (end.getY() * cellHeight + cellHeight / 2) - (start.getY() * cellHeight + cellHeight / 2);
-				float innerslope = (end.getX() * cellWidth + 3 * cellWidth / 4)
+				float spanY = (end.getY() * cellHeight + cellHeight / 2) - (start.getY() * cellHeight + cellHeight / 2);
+				float spanX = (end.getX() * cellWidth + 3 * cellWidth / 4)
 						- (start.getX() * cellWidth + 3 * cellWidth / 4);
 
 				// Rung count follows the route length: size - 1 rungs evenly spaced between foot
 				// and top.
-				Integer iterations = temp.size();
-				float steps = slope / iterations;
-				float innerslopesteps = innerslope / iterations;
+				Integer iterations = ladderRoute.size();
+				float rungStepY = spanY / iterations;
+				float rungStepX = spanX / iterations;
 				for (int i1 = 1; i1 < iterations; i1++) {
 					canvas.drawLine(
-							i1 * innerslopesteps + (start.getX() * cellWidth + cellWidth / 4), i1
-									* steps + (start.getY() * cellHeight + cellHeight / 2),
-							i1 * innerslopesteps + (start.getX() * cellWidth + 3 * cellWidth / 4), i1
-									* steps + (start.getY() * cellHeight + cellHeight / 2), paint);
+							i1 * rungStepX + (start.getX() * cellWidth + cellWidth / 4), i1
+									* rungStepY + (start.getY() * cellHeight + cellHeight / 2),
+							i1 * rungStepX + (start.getX() * cellWidth + 3 * cellWidth / 4), i1
+									* rungStepY + (start.getY() * cellHeight + cellHeight / 2), paint);
 				}
 			}
 		}
@@ -743,16 +743,13 @@ public class TwoPlayerView extends View {
 			// above is player 2. The same overflow limit as advanceTurn keeps the index inside the
 			// board.
 			if (moveStart + diceValue <= 99) {
-				Paint rec_paint = p1TargetPaint;
+				Paint targetPaint = p1TargetPaint;
 				if (state >= 5)
-					rec_paint = p2TargetPaint;
+					targetPaint = p2TargetPaint;
 				BoardCell cur = cells.get(moveStart + diceValue);
-				float recstart = cur.getX() * cellWidth;
-				float recend = cur.getY() * cellHeight;
-				float recwidth = cur.getX() * cellWidth + cellWidth;
-				float recheight = cur.getY() * cellHeight + cellHeight;
-				canvas.drawRect(recstart, recend, recwidth, recheight,
-						rec_paint);
+				canvas.drawRect(cur.getX() * cellWidth, cur.getY() * cellHeight,
+						cur.getX() * cellWidth + cellWidth, cur.getY() * cellHeight + cellHeight,
+						targetPaint);
 			}
 		}
 		// winner banner
@@ -773,10 +770,8 @@ public class TwoPlayerView extends View {
 		boolean result = false;
 		float x = event.getX();
 		float y = event.getY();
-		float dicestartx = cellWidth * 5;
-		float dicestarty = cellHeight * 13;
-		float currentdistx = cellWidth * 2;
-		float currentdisty = cellHeight * 13;
+		float diceX = cellWidth * 5;
+		float diceY = cellHeight * 13;
 		// Touches only count while a roll is allowed; otherwise the event is not consumed.
 		if (canRoll) {
 			// Any touch after a win resets positions, even one outside the die, and gives the
@@ -793,7 +788,7 @@ public class TwoPlayerView extends View {
 				stepHandler.removeMessages(0);
 			}
 			// touch within the drawn die, one cell from its center
-			if ((((x - dicestartx) * (x - dicestartx)) + ((y - dicestarty) * (y - dicestarty))) < cellWidth * cellWidth) {
+			if ((((x - diceX) * (x - diceX)) + ((y - diceY) * (y - diceY))) < cellWidth * cellWidth) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					break;
