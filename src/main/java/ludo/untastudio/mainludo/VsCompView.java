@@ -264,13 +264,12 @@ public class VsCompView extends View {
 
     public void init() {
     	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float gameWidth = (float) metrics.widthPixels;
         // The screen is divided into 11 columns and 18 rows. The board uses columns 0-9 and rows
         // 2-11, and the dice panel uses rows 12-13.
         cellHeight = (float) metrics.heightPixels/18;
-    	cellWidth = gameWidth/11;
-    	float snk_lad_strokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
-        int strokeSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
+    	cellWidth = (float) metrics.widthPixels/11;
+    	float snakeLadderStrokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
+        int snakeLadderTextSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
         routePath = new Path();
         shadowPath = new Path();
         
@@ -278,36 +277,36 @@ public class VsCompView extends View {
         // and index 99 is cell 100. Rows alternate direction, starting left-to-right on row 11 at
         // the bottom.
         cells = new ArrayList<BoardCell>();
-        Integer cycle = 1;
+        Integer cellNumber = 1;
         for(int j=0; j<10; j++) {
-        	cells.add(new BoardCell(j, 11, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 11, cellNumber)); cellNumber += 1;
         }
         for(int j=9; j>=0; j--) {
-        	cells.add(new BoardCell(j, 10, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 10, cellNumber)); cellNumber += 1;
         }
         for(int j=0; j<10; j++) {
-        	cells.add(new BoardCell(j, 9, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 9, cellNumber)); cellNumber += 1;
         }
         for(int j=9; j>=0; j--) {
-        	cells.add(new BoardCell(j, 8, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 8, cellNumber)); cellNumber += 1;
         }
         for(int j=0; j<10; j++) {
-        	cells.add(new BoardCell(j, 7, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 7, cellNumber)); cellNumber += 1;
         }
         for(int j=9; j>=0; j--) {
-        	cells.add(new BoardCell(j, 6, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 6, cellNumber)); cellNumber += 1;
         }
         for(int j=0; j<10; j++) {
-        	cells.add(new BoardCell(j, 5, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 5, cellNumber)); cellNumber += 1;
         }
         for(int j=9; j>=0; j--) {
-        	cells.add(new BoardCell(j, 4, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 4, cellNumber)); cellNumber += 1;
         }
         for(int j=0; j<10; j++) {
-        	cells.add(new BoardCell(j, 3, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 3, cellNumber)); cellNumber += 1;
         }
         for(int j=9; j>=0; j--) {
-        	cells.add(new BoardCell(j, 2, cycle)); cycle += 1;
+        	cells.add(new BoardCell(j, 2, cellNumber)); cellNumber += 1;
         }
                 
         // Arguments to cells.get() are list indices, not printed cell numbers. Each route list
@@ -403,10 +402,10 @@ public class VsCompView extends View {
         comPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         labelPaint = new Paint();
-        labelPaint.setStrokeWidth(snk_lad_strokeWidth);
+        labelPaint.setStrokeWidth(snakeLadderStrokeWidth);
         labelPaint.setColor(Color.parseColor("#424242"));
         labelPaint.setStyle(Paint.Style.STROKE);
-        labelPaint.setTextSize(strokeSize);        
+        labelPaint.setTextSize(snakeLadderTextSize);        
         labelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         
         hudTextPaint = new Paint();
@@ -486,10 +485,10 @@ public class VsCompView extends View {
         
         // The dice faces sit in a box of about ±0.7 cell around (5, 13) in cell units, the same
         // centre as the dice circle drawn and touched elsewhere.
-        int youX = (int) (cellWidth * 5 - cellWidth*7/10);
-        int youY = (int) (cellHeight * 13 - cellHeight*7/10);
-        int youX2 = (int) (cellWidth * 5 + cellWidth*7/10);
-        int youY2 = (int) (cellHeight * 13 + cellHeight*7/10);
+        int diceLeft = (int) (cellWidth * 5 - cellWidth*7/10);
+        int diceTop = (int) (cellHeight * 13 - cellHeight*7/10);
+        int diceRight = (int) (cellWidth * 5 + cellWidth*7/10);
+        int diceBottom = (int) (cellHeight * 13 + cellHeight*7/10);
         
         Drawable d1 =  context.getResources().getDrawable(R.drawable.dice1);
         Drawable d2 =  context.getResources().getDrawable(R.drawable.dice2);
@@ -498,12 +497,12 @@ public class VsCompView extends View {
         Drawable d5 =  context.getResources().getDrawable(R.drawable.dice5);
         Drawable d6 =  context.getResources().getDrawable(R.drawable.dice6);
 
-        d1.setBounds(youX, youY, youX2, youY2);
-        d2.setBounds(youX, youY, youX2, youY2);
-        d3.setBounds(youX, youY, youX2, youY2);
-        d4.setBounds(youX, youY, youX2, youY2);
-        d5.setBounds(youX, youY, youX2, youY2);
-        d6.setBounds(youX, youY, youX2, youY2);
+        d1.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+        d2.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+        d3.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+        d4.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+        d5.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+        d6.setBounds(diceLeft, diceTop, diceRight, diceBottom);
 
         diceFaces.put(1, d1); diceFaces.put(2, d2); diceFaces.put(3, d3);
         diceFaces.put(4, d4); diceFaces.put(5, d5); diceFaces.put(6, d6);
@@ -544,16 +543,16 @@ public class VsCompView extends View {
 
         for(BoardCell cell : cells) {
 
-        	ArrayList<Integer> route1 = cell.getSnakePath();
-        	if (route1 != null) {
+        	ArrayList<Integer> route = cell.getSnakePath();
+        	if (route != null) {
         		routePath.reset(); shadowPath.reset();
         		// Snake routes are read as triples (start, control point, end) of cell indices,
         		// each drawn as one cubic curve. A route needs at least 3 entries to draw
         		// anything, and the end circle is added only when its length is a multiple of 3.
-        		for (int j=0; j < route1.size()-2; j += 3) {
-	        		BoardCell source = cells.get(route1.get(j));
-	            	BoardCell cp1 = cells.get(route1.get(j+1)); 
-	            	BoardCell dest = cells.get(route1.get(j+2));
+        		for (int j=0; j < route.size()-2; j += 3) {
+	        		BoardCell source = cells.get(route.get(j));
+	            	BoardCell cp1 = cells.get(route.get(j+1)); 
+	            	BoardCell dest = cells.get(route.get(j+2));
 	
 	            	float sourceX = cellWidth*source.getX() + cellWidth*3/4;
 	    			float sourceY = cellHeight*source.getY() + cellHeight*3/4;
@@ -577,7 +576,7 @@ public class VsCompView extends View {
 	    			shadowPath.cubicTo(sourceX, sourceY, cp1X, cp1Y, destX, destY);
 
 	    			//add small end circle after the last segment
-					if (j == route1.size()-3) {
+					if (j == route.size()-3) {
 						routePath.addCircle(destX, destY, 1f, Path.Direction.CW);
 					}
         		}
@@ -597,13 +596,13 @@ public class VsCompView extends View {
         		// Each ladder is drawn twice with the same geometry: the dark pass, then the light
         		// pass. Only the first and last route entries position it.
         		for (int p=0; p<2; p++) {
-        			Paint bColor = null;
-        			if (p==0) bColor=ladderDarkPaint; 
-        			else if (p==1) bColor=ladderLightPaint;
+        			Paint ladderPaint = null;
+        			if (p==0) ladderPaint=ladderDarkPaint; 
+        			else if (p==1) ladderPaint=ladderLightPaint;
         			BoardCell source = cells.get(positions.get(0));
                 	BoardCell dest = cells.get(positions.get(positions.size()-1));
-                	canvas.drawLine(cellWidth*source.getX() + cellWidth*3/4, cellHeight*source.getY() + cellHeight/2, cellWidth*dest.getX() + cellWidth*3/4, cellHeight*dest.getY() + cellHeight/2, bColor);
-                	canvas.drawLine(cellWidth*source.getX() + cellWidth/4, cellHeight*source.getY() + cellHeight/2, cellWidth*dest.getX() + cellWidth/4, cellHeight*dest.getY() + cellHeight/2, bColor);
+                	canvas.drawLine(cellWidth*source.getX() + cellWidth*3/4, cellHeight*source.getY() + cellHeight/2, cellWidth*dest.getX() + cellWidth*3/4, cellHeight*dest.getY() + cellHeight/2, ladderPaint);
+                	canvas.drawLine(cellWidth*source.getX() + cellWidth/4, cellHeight*source.getY() + cellHeight/2, cellWidth*dest.getX() + cellWidth/4, cellHeight*dest.getY() + cellHeight/2, ladderPaint);
                 	float deltaY = (cellHeight*dest.getY() + cellHeight/2) - (cellHeight*source.getY() + cellHeight/2);
                 	float deltaX = (cellWidth*dest.getX() + cellWidth*3/4) - (cellWidth*source.getX() + cellWidth*3/4);
 	        		// The rungs split the rails into route-size parts, and i starts at 1, so
@@ -612,7 +611,7 @@ public class VsCompView extends View {
 	        		float deltaY_i = deltaY/rungs;
 	        		float deltaX_i = deltaX/rungs;
 	        		for (Integer i=1; i<rungs; i++) {
-	        			canvas.drawLine(cellWidth*source.getX() + cellWidth/4 + deltaX_i*i, cellHeight*source.getY() + cellHeight/2 + deltaY_i*i, cellWidth*source.getX() + cellWidth*3/4 + deltaX_i*i, cellHeight*source.getY() + cellHeight/2 + deltaY_i*i, bColor);
+	        			canvas.drawLine(cellWidth*source.getX() + cellWidth/4 + deltaX_i*i, cellHeight*source.getY() + cellHeight/2 + deltaY_i*i, cellWidth*source.getX() + cellWidth*3/4 + deltaX_i*i, cellHeight*source.getY() + cellHeight/2 + deltaY_i*i, ladderPaint);
 	        		}
         		}
 			}
@@ -642,13 +641,11 @@ public class VsCompView extends View {
             
         	canvas.drawCircle(x, y, cellWidth, outlinePaint); 
             
-            Drawable nextDice = diceFaces.get(diceValue);
-            nextDice.draw(canvas);
+            diceFaces.get(diceValue).draw(canvas);
         } else {
         	canvas.drawCircle(x, y, cellWidth, turnHighlightPaint);
         	canvas.drawCircle(x, y, cellWidth, outlinePaint); 
-	        Drawable nextDice = diceFaces.get(diceValue);
-	        nextDice.draw(canvas);
+	        diceFaces.get(diceValue).draw(canvas);
 	        // During a move the target cell moveFrom + diceValue is outlined, red from state 5 on
 	        // (com's roll) and yellow before. An overshooting roll has no target and is not
 	        // outlined.
@@ -675,8 +672,8 @@ public class VsCompView extends View {
         boolean eventConsumed=false;
     	float x = event.getX();
     	float y = event.getY();
-    	float x_you = cellWidth*5; float y_you = cellHeight*13;
-    	float x_com = cellWidth*2; float y_com = cellHeight*13;
+    	float diceX = cellWidth*5; float diceY = cellHeight*13;
+    	float youX = cellWidth*2; float youY = cellHeight*13;
     	// A tap counts if it is on the drawn dice, within one cell of its centre (5, 13), or within
     	// half a cell of the "you" token at (2, 13).
     	float r = cellWidth; // touch radius around the dice, in pixels
@@ -690,7 +687,7 @@ public class VsCompView extends View {
         	}
         	// Only ACTION_UP starts a round, and canInput is cleared first, so further taps are
         	// ignored until state 6 or 7 reopens input.
-        	if (((x-x_you)*(x-x_you)+(y-y_you)*(y-y_you)<r*r) || (x-x_com)*(x-x_com)+(y-y_com)*(y-y_com)<(cellWidth/2)*(cellWidth/2)) {
+        	if (((x-diceX)*(x-diceX)+(y-diceY)*(y-diceY)<r*r) || (x-youX)*(x-youX)+(y-youY)*(y-youY)<(cellWidth/2)*(cellWidth/2)) {
 	            switch (event.getAction()) {
 	            //start a new round when the touch is released
 	            case MotionEvent.ACTION_UP:
