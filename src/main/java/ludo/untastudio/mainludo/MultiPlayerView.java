@@ -44,7 +44,7 @@ public class MultiPlayerView extends View {
 	Paint blackTextPaint;
 	Paint redTextPaint;
 	Paint ladderPaint;
-	Paint snakePaint;
+	Paint ladderFillPaint;
 	Paint lightPathPaint;
 	Paint orangePathPaint;
 	Paint pathStrokePaint;
@@ -100,7 +100,7 @@ public class MultiPlayerView extends View {
 	
 	/**
 	 * Each ladder is drawn twice over the same coordinates: first with the wider black
-	 * ladderPaint, then the narrower snakePaint on top, which gives the ropes and rungs an
+	 * ladderPaint, then the narrower ladderFillPaint on top, which gives the ropes and rungs an
 	 * outline.
 	 */
 	private void drawLadders(Canvas canvas) {
@@ -112,7 +112,7 @@ public class MultiPlayerView extends View {
 					if (i == 0) {
 						currentPaint = ladderPaint;
 					} else if (i == 1) {
-						currentPaint = snakePaint; 
+						currentPaint = ladderFillPaint; 
 					}
 					
 					// draw ladder ropes
@@ -297,7 +297,7 @@ public class MultiPlayerView extends View {
 				// don't move past 99
 				if (currentPlayerPosition + diceValue > 99) { // if cannot move
 					turnState = 0;
-					currentPlayer = (currentPlayer + 1) % 4;
+					currentPlayer = (currentPlayer + 1) % playerCount;
 					turnReady = true;
 				} else {
 					// advance 1 square
@@ -349,14 +349,13 @@ public class MultiPlayerView extends View {
 						
 						// advance state
 						turnState = 0;
-						// Turns always rotate over four seats with % 4, not over playerCount.
-						currentPlayer = (currentPlayer + 1) % 4;
+						currentPlayer = (currentPlayer + 1) % playerCount;
 						// Allows the next touch on the dice to start the next player's turn.
 						turnReady = true;
 					} else {
 						// advance state
 						turnState = 0;
-						currentPlayer = (currentPlayer + 1) % 4;
+						currentPlayer = (currentPlayer + 1) % playerCount;
 						turnReady = true;
 					}
 				}
@@ -618,13 +617,13 @@ public class MultiPlayerView extends View {
 		// light pink cells
 		lightCellPaint = new Paint();
 		lightCellPaint.setStyle(Style.FILL);
-		lightCellPaint.setColor(getResources().getColor(R.color.q_FCE4EC));;
+		lightCellPaint.setColor(getResources().getColor(R.color.q_FCE4EC));
 		lightCellPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		
 		// pink cells
 		darkCellPaint = new Paint();
 		darkCellPaint.setStyle(Style.FILL);
-		darkCellPaint.setColor(getResources().getColor(R.color.q_E91E63));;
+		darkCellPaint.setColor(getResources().getColor(R.color.q_E91E63));
 		darkCellPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		
 		// highlight paint
@@ -695,11 +694,11 @@ public class MultiPlayerView extends View {
 		orangePathPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		
 		// ladder paint, second pass
-		snakePaint = new Paint();
-		snakePaint.setStrokeWidth(6);
-		snakePaint.setColor(getResources().getColor(R.color.q_feca00));
-		snakePaint.setStyle(Style.FILL);
-		snakePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		ladderFillPaint = new Paint();
+		ladderFillPaint.setStrokeWidth(6);
+		ladderFillPaint.setColor(getResources().getColor(R.color.q_feca00));
+		ladderFillPaint.setStyle(Style.FILL);
+		ladderFillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		
 		// ladder paint, first pass
 		ladderPaint = new Paint();
@@ -739,10 +738,10 @@ public class MultiPlayerView extends View {
 		greenCellPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		
 		// set bounding rectangle for the dice
-		int diceCenterX = (int) ((5 * cellWidth ) - ((cellWidth * 7f) / 10));
-		int diceCenterY = (int) ((13 * cellHeight ) - ((cellHeight * 7f) / 10));
-		int diceCenterRight = (int) ((5 * cellWidth ) + ((cellWidth * 7f) / 10));
-		int diceCenterBottom = (int) ((13 * cellHeight ) + ((cellHeight * 7f) / 10));
+		int diceLeft = (int) ((5 * cellWidth ) - ((cellWidth * 7f) / 10));
+		int diceTop = (int) ((13 * cellHeight ) - ((cellHeight * 7f) / 10));
+		int diceRight = (int) ((5 * cellWidth ) + ((cellWidth * 7f) / 10));
+		int diceBottom = (int) ((13 * cellHeight ) + ((cellHeight * 7f) / 10));
 		
 		// assign image position and bounds
 		final Drawable diceOne = context.getResources().getDrawable(R.drawable.dice1);
@@ -751,12 +750,12 @@ public class MultiPlayerView extends View {
 		final Drawable diceFour = context.getResources().getDrawable(R.drawable.dice4);
 		final Drawable diceFive = context.getResources().getDrawable(R.drawable.dice5);
 		final Drawable diceSix = context.getResources().getDrawable(R.drawable.dice6);
-		diceOne.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
-		diceTwo.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
-		diceThree.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
-		diceFour.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
-		diceFive.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
-		diceSix.setBounds(diceCenterX, diceCenterY, diceCenterRight, diceCenterBottom);
+		diceOne.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		diceTwo.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		diceThree.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		diceFour.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		diceFive.setBounds(diceLeft, diceTop, diceRight, diceBottom);
+		diceSix.setBounds(diceLeft, diceTop, diceRight, diceBottom);
 		
 		// store in Hashmap to make picking dice easier
 		diceDrawables.put(1, diceOne);
@@ -797,33 +796,33 @@ public class MultiPlayerView extends View {
 		// The four seat circles sit at x = 1.5, 3, 7 and 8.5 cells; the dice at x = 5 sits between
 		// them.
 		canvas.drawCircle((float)(1.5 * cellWidth), 
-						  (float)(13 * cellHeight), cellWidth / 2,
+						  13 * cellHeight, cellWidth / 2,
 						  playerFillPaints[0]);
-		canvas.drawCircle((float)(3 * cellWidth), 
-				  		  (float)(13 * cellHeight), cellWidth / 2,
+		canvas.drawCircle(3 * cellWidth, 
+				  		  13 * cellHeight, cellWidth / 2,
 				  		  playerFillPaints[1]);
-		canvas.drawCircle((float)(7 * cellWidth), 
-						  (float)(13 * cellHeight), cellWidth / 2,
+		canvas.drawCircle(7 * cellWidth, 
+						  13 * cellHeight, cellWidth / 2,
 						  playerFillPaints[2]);
-		canvas.drawCircle((float)(8.5f * cellWidth), 
-						  (float)(13 * cellHeight), cellWidth / 2,
+		canvas.drawCircle(8.5f * cellWidth, 
+						  13 * cellHeight, cellWidth / 2,
 						  playerFillPaints[3]);
 		// draw active player ring
 		if (currentPlayer == 0) {
 			canvas.drawCircle((float)(1.5 * cellWidth), 
-							  (float)(13 * cellHeight), cellWidth / 2,
+							  13 * cellHeight, cellWidth / 2,
 							  activePlayerRingPaint);
 		} else if (currentPlayer == 1) {
-			canvas.drawCircle((float)(3 * cellWidth), 
-					  		  (float)(13 * cellHeight), cellWidth / 2,
+			canvas.drawCircle(3 * cellWidth, 
+					  		  13 * cellHeight, cellWidth / 2,
 					  		  activePlayerRingPaint);
 		} else if (currentPlayer == 2) {
-			canvas.drawCircle((float)(7 * cellWidth), 
-							  (float)(13 * cellHeight), cellWidth / 2,
+			canvas.drawCircle(7 * cellWidth, 
+							  13 * cellHeight, cellWidth / 2,
 							  activePlayerRingPaint);
 		} else if (currentPlayer == 3) {
-			canvas.drawCircle((float)(8.5f * cellWidth), 
-							  (float)(13 * cellHeight), cellWidth / 2,
+			canvas.drawCircle(8.5f * cellWidth, 
+							  13 * cellHeight, cellWidth / 2,
 							  activePlayerRingPaint);
 		}
 		
