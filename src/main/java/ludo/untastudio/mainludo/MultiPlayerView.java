@@ -59,7 +59,7 @@ public class MultiPlayerView extends View {
 	float cellHeight = 0;
 	float cellWidth = 0;
 	Path snakePath;
-	Path snakeShadowPath;
+	Path snakeCentrePath;
 	ArrayList<Integer> jumpPath;
 	Integer stepsMoved = 0;
 	Integer pendingSteps = 0;
@@ -198,7 +198,7 @@ public class MultiPlayerView extends View {
 				// The same two Path objects are reused for every snake, so they must be reset
 				// before each one.
 				snakePath.reset();
-				snakeShadowPath.reset();
+				snakeCentrePath.reset();
 				
 				// draw each 3 cells' snake segment
 				for (int i = 0; i < snakes.size() - 2; i += 3) {
@@ -219,14 +219,14 @@ public class MultiPlayerView extends View {
 						// Only the first triple places the head, a filled circle, and a short red
 						// line toward the cell's upper left.
 						snakePath.moveTo(cell1x, cell1y);
-						snakeShadowPath.moveTo(cell1x, cell1y);
+						snakeCentrePath.moveTo(cell1x, cell1y);
 						snakePath.addCircle(cell1x, cell1y, 8f, Direction.CW);
 						canvas.drawLine(cell1x - (cellWidth * 1) / 4, cell1y - (cellHeight * 1) / 4, cell1x, cell1y, redPathPaint);
 					}
 					
 					// draw snake piece
 					snakePath.cubicTo(cell1x, cell1y, cell2x, cell2y, cell3x, cell3y);
-					snakeShadowPath.cubicTo(cell1x, cell1y, cell2x, cell2y, cell3x, cell3y);
+					snakeCentrePath.cubicTo(cell1x, cell1y, cell2x, cell2y, cell3x, cell3y);
 					
 					// draw snake end
 					if (i == snakes.size() - 3) {
@@ -240,7 +240,7 @@ public class MultiPlayerView extends View {
 				canvas.drawPath(snakePath, pathStrokePaint);
 				canvas.drawPath(snakePath, greenPathPaint);
 				canvas.drawPath(snakePath, orangePathPaint);
-				canvas.drawPath(snakeShadowPath, lightPathPaint);
+				canvas.drawPath(snakeCentrePath, lightPathPaint);
 			}
     	}
 		
@@ -407,7 +407,7 @@ public class MultiPlayerView extends View {
 		float snkladStrokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
 		int snkladNumberTextSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
 		snakePath = new Path();
-		snakeShadowPath = new Path();
+		snakeCentrePath = new Path();
 		cells = new ArrayList<BoardCell>();
 		
 		// set up board cells

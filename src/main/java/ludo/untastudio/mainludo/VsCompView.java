@@ -32,7 +32,7 @@ public class VsCompView extends View {
     Paint overlayFillPaint; Paint overlayBorderPaint;
     Paint turnHighlightPaint; Paint panelPaint; 
     public ArrayList<BoardCell> cells;   
-    Path routePath; Path shadowPath; ArrayList<Integer> routeIndices;
+    Path routePath; Path routeCentrePath; ArrayList<Integer> routeIndices;
     int blinkPhase = 0; Integer moveFrom = 0;
     Integer comPos = 0; Integer youPos = 0;
     private StepHandler stepHandler=new StepHandler();
@@ -271,7 +271,7 @@ public class VsCompView extends View {
     	float snakeLadderStrokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
         int snakeLadderTextSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
         routePath = new Path();
-        shadowPath = new Path();
+        routeCentrePath = new Path();
         
         // Cells are added in board order, so list index = cell number - 1, e.g. index 0 is cell 1
         // and index 99 is cell 100. Rows alternate direction, starting left-to-right on row 11 at
@@ -545,7 +545,7 @@ public class VsCompView extends View {
 
         	ArrayList<Integer> route = cell.getSnakePath();
         	if (route != null) {
-        		routePath.reset(); shadowPath.reset();
+        		routePath.reset(); routeCentrePath.reset();
         		// Snake routes are read as triples (start, control point, end) of cell indices,
         		// each drawn as one cubic curve. A route needs at least 3 entries to draw
         		// anything, and the end circle is added only when its length is a multiple of 3.
@@ -566,14 +566,14 @@ public class VsCompView extends View {
 	    			if (j == 0) {
 	    				//set position, add head circle + start line
 	    				routePath.moveTo(sourceX, sourceY);
-	    				shadowPath.moveTo(sourceX, sourceY);
+	    				routeCentrePath.moveTo(sourceX, sourceY);
 	    				routePath.addCircle(sourceX, sourceY, 8f, Path.Direction.CW);
 	    		        canvas.drawLine(sourceX - (cellWidth*1/4), sourceY - (cellHeight*1/4), sourceX, sourceY, startLinePaint);
 	    			}
 	        
 	    			//curve to next way-point
 	    			routePath.cubicTo(sourceX, sourceY, cp1X, cp1Y, destX, destY);
-	    			shadowPath.cubicTo(sourceX, sourceY, cp1X, cp1Y, destX, destY);
+	    			routeCentrePath.cubicTo(sourceX, sourceY, cp1X, cp1Y, destX, destY);
 
 	    			//add small end circle after the last segment
 					if (j == route.size()-3) {
@@ -586,7 +586,7 @@ public class VsCompView extends View {
         		canvas.drawPath(routePath, routeBorderPaint);
         		canvas.drawPath(routePath, routeGreenPaint);
         		canvas.drawPath(routePath, routeOrangePaint);
-        		canvas.drawPath(shadowPath, routeYellowPaint);
+        		canvas.drawPath(routeCentrePath, routeYellowPaint);
         	}
         }
         
